@@ -75,6 +75,14 @@ public class LuaLoaderTest {
 		return consent.toString();
 	}
 
+	/** Shows a rewarded ad after setting up the impression reporter; returns what Firebase got. */
+	private List<String> firebaseLogsOfAShownAd(boolean reportFirebaseAdImpressionEvent) {
+		init("init", "app-key", "REWARDED_VIDEO");
+		call(L, "initImpressionDataReporter", reportFirebaseAdImpressionEvent);
+		call(L, "showRewardedAd");
+		return logs("FirebaseAnalytics");
+	}
+
 	@Test
 	public void initCreatesTheAdsAndLoadsTheRewardedOne() {
 		init("init", "app-key", "REWARDED_VIDEO", "INTERSTITIAL");
@@ -127,10 +135,7 @@ public class LuaLoaderTest {
 
 	@Test
 	public void impressionReporterLogsImpressionAndRevenue() {
-		init("init", "app-key", "REWARDED_VIDEO");
-		call(L, "initImpressionDataReporter", true);
-		call(L, "showRewardedAd");
-		List<String> logged = logs("FirebaseAnalytics");
+		List<String> logged = firebaseLogsOfAShownAd(true);
 		assertEquals(2, logged.size());
 		assertTrue(logged.get(0).startsWith("logEvent ad_impression "));
 		assertTrue(logged.get(1).startsWith("logEvent rv_ad_revenue "));
@@ -214,10 +219,7 @@ public class LuaLoaderTest {
 
 	@Test
 	public void withoutTheImpressionFlagOnlyRevenueIsLogged() {
-		init("init", "app-key", "REWARDED_VIDEO");
-		call(L, "initImpressionDataReporter", false);
-		call(L, "showRewardedAd");
-		List<String> logged = logs("FirebaseAnalytics");
+		List<String> logged = firebaseLogsOfAShownAd(false);
 		assertEquals(1, logged.size());
 		assertTrue(logged.get(0), logged.get(0).startsWith("logEvent rv_ad_revenue ") && logged.get(0).contains("value=0.0"));
 	}
