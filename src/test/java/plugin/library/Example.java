@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.StringJoiner;
+
 /**
  * The example: does the engine's part (the activity, require "plugin.library"), then calls the
  * plug-in as a game would and prints each event that its listener gets.
@@ -39,17 +41,22 @@ public class Example {
 		return result;
 	}
 
+	/** The arguments that a listener got, as one line of text separated by spaces. */
+	static String event(LuaState lua) {
+		StringJoiner event = new StringJoiner(" ");
+		for (int i = 1; i <= lua.getTop(); i++) {
+			event.add(lua.toString(i));
+		}
+		return event.toString();
+	}
+
 	@Test
 	public void run() {
 		ShadowLog.stream = System.out;
 		UserMessagingPlatform.userAgrees = true;
 		LuaState L = require(Robolectric.buildActivity(CoronaActivity.class).setup().get());
 		JavaFunction listener = lua -> {
-			StringBuilder event = new StringBuilder("Lua listener:");
-			for (int i = 1; i <= lua.getTop(); i++) {
-				event.append(' ').append(lua.toString(i));
-			}
-			System.out.println(event);
+			System.out.println("Lua listener: " + event(lua));
 			return 0;
 		};
 

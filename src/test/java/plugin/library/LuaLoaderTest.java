@@ -33,11 +33,7 @@ import velmeren.plugin.Manager.DataManager;
 public class LuaLoaderTest {
 	private final List<String> events = new ArrayList<>();
 	private final JavaFunction listener = lua -> {
-		StringJoiner event = new StringJoiner(" ");
-		for (int i = 1; i <= lua.getTop(); i++) {
-			event.add(lua.toString(i));
-		}
-		events.add(event.toString());
+		events.add(Example.event(lua));
 		return 0;
 	};
 	private ActivityController<CoronaActivity> controller;
