@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.naef.jnlua.LuaState;
 
 public class CoronaActivity extends Activity {
-	private final LuaState luaState = new LuaState();
+	private final CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher(new LuaState());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -17,6 +17,6 @@ public class CoronaActivity extends Activity {
 	}
 
 	public CoronaRuntimeTaskDispatcher getRuntimeTaskDispatcher() {
-		return new CoronaRuntimeTaskDispatcher(luaState);
+		return dispatcher;
 	}
 }
